@@ -1,0 +1,18 @@
+package com.fs.api.interfaces;
+
+import java.util.Date;
+
+public interface TokenKeyable
+{
+    /**
+     * Claims carried by a token; hasInfo tells whether getInfo holds extra data.
+     */
+    public Date getExpiredAt ();
+    public Date getIssuedAt ();
+    public String getKeyid ();
+    public String getSite ();
+    public String getUserid ();
+    public String getType ();
+    public String getInfo ();
+    public boolean hasInfo ();
+}
