@@ -11,6 +11,7 @@ import com.fs.api.interfaces.TokenKeyable;
 import com.fs.api.util.APIModel;
 import com.fs.api.util.APIProtector;
 import com.fs.api.util.SpringBootUtility;
+import com.fs.api.util.TokenBuilder;
 import com.fs.bean.util.AccessorBean;
 import com.fs.bean.util.GlobalBean;
 import com.fs.bean.util.GlobalVariable;
@@ -33,7 +34,7 @@ public class BaseControl extends BaseAPI {
 	private String session = null;
 	private String site = null;
 	protected AccessorBean fsAccessor = null;
-	private TokenBuildable tokenBuildable = null;
+	private TokenBuildable tokenBuildable = new TokenBuilder();
 
 	protected TokenKeyable getTokenKey( final HttpServletRequest request , boolean throwing ) throws Exception {
 		try {

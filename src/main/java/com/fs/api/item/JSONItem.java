@@ -54,7 +54,7 @@ public class JSONItem implements Serializable {
 	public static long tryParseLong( final String value ){
 		if( value != null && value.trim().length() > 0 ){
 			try {
-				return BeanUtility.parseInt( value );
+				return Long.parseLong( value.trim() );
 			}
 			catch( Exception ex ){
 				Console.out.println( ex );

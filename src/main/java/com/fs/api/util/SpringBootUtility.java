@@ -35,11 +35,10 @@ public class SpringBootUtility {
 					break;
 				}
 			}else if(configVal instanceof JSONObject) {
-				// If the input has no object under this key, the recursive call receives null and
-				// fails on its first lookup.
+				// If the input has no object under this key, the key itself is missing.
 				JSONObject input = (JSONObject)inputObj.get(key);
 				JSONObject config = (JSONObject)configObj.get(key);
-				missingField = checkRequireField(input,config);
+				missingField = (input==null) ? key : checkRequireField(input,config);
 				if(!"".equals(missingField)) {
 					break;
 				}
@@ -110,7 +109,7 @@ public class SpringBootUtility {
 	}
 
 	/**
-	 * With preservflag false the result is always null, not the raw param.
+	 * With preservflag false the param is returned unchanged.
 	 */
 	public static String encodeParam(String param, boolean preservflag) {
 		if(param == null) {
@@ -118,7 +117,7 @@ public class SpringBootUtility {
 		}else if(preservflag) {
 			return BeanUtility.preserveXML(param);
 		}
-		return null;
+		return param;
 	}
 
     public static String postURL(String _URL, String data) throws Exception {

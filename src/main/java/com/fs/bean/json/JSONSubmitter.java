@@ -34,7 +34,7 @@ public class JSONSubmitter implements Serializable
 	 */
 	public static final String FS_KEY 		 = "Fs-Key";
 	public static final String FS_TRACK 	 = "Fs-Track";
-	public static final String FS_CONTENTTYPE = "application/json; utf-8";
+	public static final String FS_CONTENTTYPE = "application/json; charset=utf-8";
 
 	public static final String PUT  	  = "PUT";
 	public static final String GET        = "GET";
