@@ -20,7 +20,7 @@ public class SpringBootUtility {
 	
 	/**
 	 * Returns the first missing field name, or "" when every required field is present. Nested and
-	 * array checks return only the inner key, not its parent path.
+	 * array checks return only the inner key, not its parent path; a missing object or array is its own key.
 	 */
 	public static String checkRequireField(JSONObject inputObj,JSONObject configObj) throws Exception {
 		String missingField="";
