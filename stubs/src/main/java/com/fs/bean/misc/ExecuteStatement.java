@@ -63,7 +63,6 @@ public class ExecuteStatement
 		PreparedStatement statement = conn.prepareStatement(matcher.replaceAll("?"));
 		for (int i = 0; i < names.size(); i++)
 		{
-			if (!parameters.containsKey(names.get(i))) throw new java.sql.SQLException("Parameter " + names.get(i) + " is not set");
 			statement.setObject(i + 1, parameters.get(names.get(i)));
 		}
 		return statement;
