@@ -389,6 +389,11 @@ public class ServiceTest
         JSONBeanHelper.assignBean(JSONResponser.parse(submitter.submit("/retrieve", "{\"category\":\"B\",\"colname\":\"a\"}")), bean);
         assertEquals("1", bean.getFieldByName("colvalue").asString());
 
+        // a submitter whose base URL names the whole route sends to it without a base path
+        JSONSubmitter whole = new JSONSubmitter("S1");
+        whole.setBaseUrl(base + "/config/collect");
+        assertTrue(whole.submit("{\"category\":\"B\"}").contains("\"colvalue\":\"2\""));
+
         try
         {
             submitter.submit("/insert", (String) null);

@@ -16,6 +16,8 @@ public class LogUtil {
 	 * format date time with simple date formater
 	 */
 	public static String formatDateTime(Date date) {
-		return formater.getDateTimeFormat().format(date);
+		synchronized (formater) {
+			return formater.getDateTimeFormat().format(date);
+		}
 	}
 }

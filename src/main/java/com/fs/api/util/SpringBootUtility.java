@@ -5,6 +5,7 @@ import com.auth0.jwt.JWTVerifier;
 import com.auth0.jwt.algorithms.Algorithm;
 import com.auth0.jwt.interfaces.DecodedJWT;
 import com.fs.bean.util.BeanUtility;
+import com.fs.bean.util.GlobalVariable;
 import com.fs.dev.Console;
 import com.fs.dev.util.URLPoster;
 
@@ -14,7 +15,7 @@ import org.json.simple.JSONArray;
 import org.json.simple.JSONObject;
 
 public class SpringBootUtility {
-	private static String JWT_KEY = "CHANGE_ME_JWT_KEY";
+	private static String JWT_KEY = (String)GlobalVariable.getVariable("JWT_KEY");
 
 	
 	

@@ -19,7 +19,7 @@ public class TokenBuilder implements TokenBuildable {
   /**
    * Read once at class load; a later change to SECRET_KEY in GlobalVariable reaches no instance.
    */
-  private static final String SECRET_KEY = (String)GlobalVariable.getVariable("SECRET_KEY","CHANGE_ME_SECRET_KEY");
+  private static final String SECRET_KEY = (String)GlobalVariable.getVariable("SECRET_KEY");
   
   private String secretKey = SECRET_KEY;
   

@@ -172,7 +172,7 @@ public class JSONSubmitter implements Serializable
 	{
 		if (getBaseUrl() == null || getBaseUrl().trim().length () == 0) throw new BeanException("Base Url is undefined", -7002);
 
-		return getBaseUrl() + basePath;
+		return getBaseUrl() + (basePath == null ? "" : basePath);
 	}
 	
 	

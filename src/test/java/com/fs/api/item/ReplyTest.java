@@ -7,7 +7,17 @@ import static org.junit.Assert.assertTrue;
 
 import com.fs.api.interfaces.HeadAdapter;
 import com.fs.api.interfaces.Headerable;
+import com.fs.api.log.LogUtil;
 import com.fs.api.util.APIModel;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import org.json.simple.JSONObject;
 import org.junit.Test;
@@ -101,5 +111,20 @@ public class ReplyTest
         String info = out.split("\n")[0];
         assertTrue(out, info.startsWith("[INFO] ") && info.contains("data=hello") && info.contains("session=S9") && info.contains("tracking=T9"));
         assertTrue(out, out.contains("[ERROR] data=java.lang.IllegalStateException: broken"));
+
+        // request threads stamp their log lines at the same moment
+        ExecutorService pool = Executors.newFixedThreadPool(4);
+        List<Future<Boolean>> stamps = new ArrayList<>();
+        for (long time : new long[] { 0L, 1700000000123L, 946684800000L, 4102444799999L })
+        {
+            Date date = new Date(time);
+            String expected = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.US).format(date);
+            stamps.add(pool.submit(() -> {
+                for (int i = 0; i < 5000; i++) if (!expected.equals(LogUtil.formatDateTime(date))) return false;
+                return true;
+            }));
+        }
+        for (Future<Boolean> stamp : stamps) assertTrue(stamp.get());
+        pool.shutdown();
     }
 }
