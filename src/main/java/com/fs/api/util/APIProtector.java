@@ -40,7 +40,7 @@ public class APIProtector implements Protectable, Serializable {
 	/** default salt key */
 	private static final String SALT_KEY = "<SALT_KEY>";
 	/** default iv parameters */
-	private static final byte[] IV_PARAMTERS = { 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0 };
+	private static final byte[] IV_PARAMETERS = { 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0 };
 
 	/** define the secret key */
 	private String secretKey = SECRET_KEY;
@@ -49,7 +49,7 @@ public class APIProtector implements Protectable, Serializable {
 	private String saltKey = SALT_KEY;
 
 	/** define the iv parameter for cipher */
-	private byte[] ivParameters = IV_PARAMTERS;
+	private byte[] ivParameters = IV_PARAMETERS;
 
 	/** define the key size for protecting: 128/192/256 */
 	private int keySize = 256;
@@ -72,10 +72,10 @@ public class APIProtector implements Protectable, Serializable {
 				String srcfile = null, source = null;
 				boolean encrypt = true;
 
-				APIProtector wim = new APIProtector();
-				wim.setSecretKey(Arguments.getString(args, wim.getSecretKey(), "-key"));
-				wim.setSaltKey(Arguments.getString(args, wim.getSaltKey(), "-salt"));
-				wim.setKeySize(Arguments.getInteger(args, wim.getKeySize(), "-size"));
+				APIProtector protector = new APIProtector();
+				protector.setSecretKey(Arguments.getString(args, protector.getSecretKey(), "-key"));
+				protector.setSaltKey(Arguments.getString(args, protector.getSaltKey(), "-salt"));
+				protector.setKeySize(Arguments.getInteger(args, protector.getKeySize(), "-size"));
 
 				for (int i = 0, isz = args.length; i < isz; i++) {
 					String para = args[i];
@@ -105,10 +105,10 @@ public class APIProtector implements Protectable, Serializable {
 				String text;
 				if (source != null) {
 					if (encrypt) {
-						text = wim.encrypt(source);
+						text = protector.encrypt(source);
 						Console.out.print("text => " + text);
 					} else {
-						text = wim.decrypt(source);
+						text = protector.decrypt(source);
 						Console.out.print("text => " + text);
 					}
 				} else if (srcfile != null && outfile != null) {
@@ -116,13 +116,13 @@ public class APIProtector implements Protectable, Serializable {
 					if (encrypt) {
 						Console.out.println("read from " + srcfile);
 						inputs = readBytesFromFile(srcfile);
-						outputs = wim.encryptStream(inputs);
+						outputs = protector.encryptStream(inputs);
 						Console.out.println("write to " + outfile);
 						writeBytesToFile(outfile, outputs);
 					} else {
 						Console.out.println("read from " + srcfile);
 						inputs = readBytesFromFile(srcfile);
-						outputs = wim.decryptStream(inputs);
+						outputs = protector.decryptStream(inputs);
 						Console.out.println("write to " + outfile);
 						writeBytesToFile(outfile, outputs);
 					}
@@ -227,7 +227,7 @@ public class APIProtector implements Protectable, Serializable {
 	 */
 	public byte[] decryptStream(byte[] encryptedStream) throws Exception {
 		IvParameterSpec ivspec = new IvParameterSpec(getIvParameters());
-		SecretKeySpec keyspec = new SecretKeySpec(getKeySpec(), "AES");
+		SecretKeySpec keyspec = new SecretKeySpec(getKeySpec(), SECRET_ALGORITHM);
 		Cipher cipher = Cipher.getInstance(SECRET_CIPHER);
 		cipher.init(Cipher.DECRYPT_MODE, keyspec, ivspec);
 		return cipher.doFinal(encryptedStream);
@@ -248,7 +248,7 @@ public class APIProtector implements Protectable, Serializable {
 	 */
 	public byte[] encryptStream(byte[] plainStream) throws Exception {
 		IvParameterSpec ivspec = new IvParameterSpec(getIvParameters());
-		SecretKeySpec keyspec = new SecretKeySpec(getKeySpec(), "AES");
+		SecretKeySpec keyspec = new SecretKeySpec(getKeySpec(), SECRET_ALGORITHM);
 		Cipher cipher = Cipher.getInstance(SECRET_CIPHER);
 		cipher.init(Cipher.ENCRYPT_MODE, keyspec, ivspec);
 		return cipher.doFinal(plainStream);
