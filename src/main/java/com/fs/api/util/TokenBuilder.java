@@ -70,14 +70,14 @@ public class TokenBuilder implements TokenBuildable {
         // -exp when both are given.
         key.expiredIn(Arguments.getString(args, null, new String[] { "-expin", "-in" }));
 
-        TokenBuilder tokenKey = new TokenBuilder();
-        tokenKey.setSecretKey(Arguments.getString(args, tokenKey.getSecretKey(), new String[] { "-secret" }));
+        TokenBuilder tokenBuilder = new TokenBuilder();
+        tokenBuilder.setSecretKey(Arguments.getString(args, tokenBuilder.getSecretKey(), new String[] { "-secret" }));
 
         if ((token == null) || (token.trim().length() <= 0)) {
-          String access = tokenKey.createToken(key);
+          String access = tokenBuilder.createToken(key);
           Console.out.println("access token = " + access);
         } else {
-          TokenKeyable info = tokenKey.verifyToken(token);
+          TokenKeyable info = tokenBuilder.verifyToken(token);
           Console.out.println("info=" + info);
         }
       } else {
