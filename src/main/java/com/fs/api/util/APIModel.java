@@ -61,7 +61,7 @@ public class APIModel {
 		if (className != null && className.trim().length() > 0) {
 			try {
 				Class<Headerable> clazz = (Class<Headerable>) Class.forName(className);
-				return (Headerable) clazz.newInstance();
+				return clazz.newInstance();
 			} catch (Exception ex) {
 				Console.out.println(ex);
 			}
@@ -69,7 +69,7 @@ public class APIModel {
 
 		try {
 			if (getHeaderableClass() != null) {
-				return (Headerable) getHeaderableClass().newInstance();
+				return getHeaderableClass().newInstance();
 			}
 		} catch (Exception ex) {
 			Console.out.println(ex);
@@ -86,7 +86,7 @@ public class APIModel {
 		if (className != null && className.trim().length() > 0) {
 			try {
 				Class<Modelable> clazz = (Class<Modelable>) Class.forName(className);
-				return (Modelable) clazz.newInstance();
+				return clazz.newInstance();
 			} catch (Exception ex) {
 				Console.out.println(ex);
 			}
@@ -94,7 +94,7 @@ public class APIModel {
 
 		try {
 			if (getModelableClass() != null) {
-				return (Modelable) getModelableClass().newInstance();
+				return getModelableClass().newInstance();
 			}
 		} catch (Exception ex) {
 			Console.out.println(ex);

@@ -27,7 +27,7 @@ public class SpringBootUtility {
 		String missingField="";
 		for (Iterator iterator = configObj.keySet().iterator(); iterator.hasNext();) {
 			String key = (String) iterator.next();
-			Object configVal = (Object)configObj.get(key);
+			Object configVal = configObj.get(key);
 			
 			if(configVal instanceof String) {
 				// Both null and the empty string count as missing.
@@ -121,8 +121,8 @@ public class SpringBootUtility {
 		return param;
 	}
 
-    public static String postURL(String _URL, String data) throws Exception {
+    public static String postURL(String url, String data) throws Exception {
         URLPoster poster = new URLPoster();
-        return poster.post(_URL, data);
+        return poster.post(url, data);
     }
 }

@@ -110,7 +110,7 @@ public class TokenKey implements TokenKeyable, Serializable {
     setInfo(info);
     // Any expiredHour of zero or less becomes 1 hour. For example, -5 gives an expiry one hour
     // after issuedAt.
-    this.expiredIn(0, ((expiredHour<=0?1:expiredHour)), 0);
+    this.expiredIn(0, (expiredHour<=0?1:expiredHour), 0);
   }
 
   public static TokenKeyable createAnonymous() {

@@ -51,7 +51,7 @@ public class JSONSubmitter implements Serializable
 	public JSONSubmitter()
 	throws Exception
 	{
-	    this((String) null);
+	    this(null);
 	}
 	
 	public JSONSubmitter(HttpServletRequest request, AccessorBean accessor)
@@ -295,8 +295,7 @@ public class JSONSubmitter implements Serializable
 		try
 		{
 		    String curURL = composeUrl(basePath);
-			String response = getSubmitter().submit(curURL, jsonData);
-			return response;
+			return getSubmitter().submit(curURL, jsonData);
 		}
 		catch (URLException ex)
 		{
