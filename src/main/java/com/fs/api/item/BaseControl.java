@@ -239,7 +239,7 @@ public class BaseControl extends BaseAPI {
 		if( request == null ){
 			return null;
 		}
-		return request.getHeader( "API-Key" );
+		return request.getHeader( API_KEY );
 	}
 
 	public AccessorBean getCurrentAccessor(){
@@ -267,7 +267,7 @@ public class BaseControl extends BaseAPI {
 		if( request == null ){
 			return null;
 		}
-		String fsSite = request.getHeader( "Fs-Site" );
+		String fsSite = request.getHeader( FS_SITE );
 		if( fsSite != null && fsSite.trim().length() > 0 ){
 			String secretKey = (String) GlobalVariable.getVariable( fsSite + "_SECRET_KEY" );
 			String saltKey = (String) GlobalVariable.getVariable( fsSite + "_SALT_KEY" );
@@ -286,7 +286,7 @@ public class BaseControl extends BaseAPI {
 		if( request == null ){
 			return null;
 		}
-		String fsKey = request.getHeader( "Fs-Key" );
+		String fsKey = request.getHeader( FS_KEY );
 		if( ( fsKey == null || fsKey.trim().length() == 0 ) && isValidateToken() ){
 			throw new APIException( "Unspecified token" , "TK0001" );
 		}
@@ -297,7 +297,7 @@ public class BaseControl extends BaseAPI {
 		if( request == null ){
 			return null;
 		}
-		return request.getHeader( "Fs-Site" );
+		return request.getHeader( FS_SITE );
 	}
 
 	public TokenBuildable getTokenBuildable(){
@@ -308,7 +308,7 @@ public class BaseControl extends BaseAPI {
 		if( request == null ){
 			return null;
 		}
-		String fsTrack = request.getHeader( "Fs-Track" );
+		String fsTrack = request.getHeader( FS_TRACK );
 		if( ( fsTrack == null || fsTrack.trim().length() == 0 ) && isValidateTracking() ){
 			throw new APIException( "Unspecified tracking no." , "TK0002" );
 		}
@@ -321,7 +321,7 @@ public class BaseControl extends BaseAPI {
 
 	@Override
 	public boolean isMicroService( final HttpServletRequest request ){
-		return ( request == null ? false : Boolean.parseBoolean( request.getHeader( "Microservice" ) ) );
+		return ( request == null ? false : Boolean.parseBoolean( request.getHeader( FS_MICROSERVICE ) ) );
 	}
 
 	public boolean isRequestPlainText(){
@@ -330,7 +330,7 @@ public class BaseControl extends BaseAPI {
 
 	@Override
 	public boolean isRequestPlainText( final HttpServletRequest request ){
-		return ( request == null ? false : Boolean.parseBoolean( request.getHeader( "Request-PlainText" ) ) );
+		return ( request == null ? false : Boolean.parseBoolean( request.getHeader( FS_REQUEST_PLAIN_TEXT ) ) );
 	}
 
 	public boolean isResponsePlainText(){
@@ -339,7 +339,7 @@ public class BaseControl extends BaseAPI {
 
 	@Override
 	public boolean isResponsePlainText( final HttpServletRequest request ){
-		return ( request == null ? false : Boolean.parseBoolean( request.getHeader( "Response-PlainText" ) ) );
+		return ( request == null ? false : Boolean.parseBoolean( request.getHeader( FS_RESPONSE_PLAIN_TEXT ) ) );
 	}
 
 	public Modelable model( final String method ){

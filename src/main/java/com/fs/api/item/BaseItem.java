@@ -16,11 +16,11 @@ public class BaseItem extends BaseControl {
 	}
 
 	public void debug( final Inspectable info , final String text ){
-		Trace.debug( new LogRelay( info , "DEBUG" , this.getClass().getSimpleName() , text ) );
+		Trace.debug( new LogRelay( info , LOG_DEBUG , this.getClass().getSimpleName() , text ) );
 	}
 
 	public void debug( final String text ){
-		Trace.debug( new LogRelay( getCurrentSession() , getCurrentTracking() , "DEBUG" , this.getClass().getSimpleName() , text ) );
+		Trace.debug( new LogRelay( getCurrentSession() , getCurrentTracking() , LOG_DEBUG , this.getClass().getSimpleName() , text ) );
 	}
 
 	public JSONObject delete( final HttpServletRequest request , final String data ) throws Exception {
@@ -28,27 +28,27 @@ public class BaseItem extends BaseControl {
 	}
 
 	public void error( final Inspectable info , final String text ){
-		Trace.error( new LogRelay( info , "ERROR" , this.getClass().getSimpleName() , text ) );
+		Trace.error( new LogRelay( info , LOG_ERROR , this.getClass().getSimpleName() , text ) );
 	}
 
 	public void error( final Inspectable info , final Throwable exception ){
-		Trace.error( new LogRelay( info , "ERROR" , this.getClass().getSimpleName() , exception ) );
+		Trace.error( new LogRelay( info , LOG_ERROR , this.getClass().getSimpleName() , exception ) );
 	}
 
 	public void error( final String text ){
-		Trace.error( new LogRelay( getCurrentSession() , getCurrentTracking() , "ERROR" , this.getClass().getSimpleName() , text ) );
+		Trace.error( new LogRelay( getCurrentSession() , getCurrentTracking() , LOG_ERROR , this.getClass().getSimpleName() , text ) );
 	}
 
 	public void error( final Throwable exception ){
-		Trace.error( new LogRelay( getCurrentSession() , getCurrentTracking() , "ERROR" , this.getClass().getSimpleName() , exception ) );
+		Trace.error( new LogRelay( getCurrentSession() , getCurrentTracking() , LOG_ERROR , this.getClass().getSimpleName() , exception ) );
 	}
 
 	public void info( final Inspectable info , final String text ){
-		Trace.info( new LogRelay( info , "INFO" , this.getClass().getSimpleName() , text ) );
+		Trace.info( new LogRelay( info , LOG_INFO , this.getClass().getSimpleName() , text ) );
 	}
 
 	public void info( final String text ){
-		Trace.info( new LogRelay( getCurrentSession() , getCurrentTracking() , "INFO" , this.getClass().getSimpleName() , text ) );
+		Trace.info( new LogRelay( getCurrentSession() , getCurrentTracking() , LOG_INFO , this.getClass().getSimpleName() , text ) );
 	}
 
 	public JSONObject insert( final HttpServletRequest request , final String data ) throws Exception {
@@ -64,11 +64,11 @@ public class BaseItem extends BaseControl {
 	}
 
 	public void warning( final Inspectable info , final String text ){
-		Trace.warning( new LogRelay( info , "WARN" , this.getClass().getSimpleName() , text ) );
+		Trace.warning( new LogRelay( info , LOG_WARN , this.getClass().getSimpleName() , text ) );
 	}
 
 	public void warning( final String text ){
-		Trace.warning( new LogRelay( getCurrentSession() , getCurrentTracking() , "WARN" , this.getClass().getSimpleName() , text ) );
+		Trace.warning( new LogRelay( getCurrentSession() , getCurrentTracking() , LOG_WARN , this.getClass().getSimpleName() , text ) );
 	}
 
 
