@@ -5,7 +5,7 @@ import java.util.Date;
 public interface TokenKeyable
 {
     /**
-     * Claims carried by a token; hasInfo tells whether getInfo holds extra data.
+     * Claims carried by a token; hasInfo tells whether keyid, userid and site are all set.
      */
     public Date getExpiredAt ();
     public Date getIssuedAt ();
